@@ -48,8 +48,8 @@ public class Config {
 	public static final String PREF_4_PROG = "program_136";
 	
 
-	// API LINKS
-	public static final String URL_ONLY = "https://www.rewards.example/api/v2.ashx?programid=";
+	// API LINKS (the Java system property elitefood.api points the app at another server)
+	public static final String URL_ONLY = System.getProperty("elitefood.api", "https://www.rewards.example/api/v2.ashx?programid=");
 	/**
 	 * Same file name as PREF_4_PROG, so both constants refer to one preferences file.
 	 */
