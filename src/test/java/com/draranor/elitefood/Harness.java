@@ -18,6 +18,7 @@ import com.draranor.elitefood.Utils.Config;
 import com.draranor.elitefood.Utils.PrefManager;
 import com.draranor.elitefood.stubserver.ApiServer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -38,7 +39,7 @@ public abstract class Harness {
         ApiServer.start();
     }
 
-    public static Context app() {
+    public static android.app.Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -46,11 +47,14 @@ public abstract class Harness {
         return app().getSharedPreferences(Config.PREF_4_PROG, Context.MODE_PRIVATE);
     }
 
-    /** Runs the main looper, where Volley's answers arrive, until the condition holds. */
+    /**
+     * Runs the main looper, where Volley's answers arrive, a frame at a time (so views lay out)
+     * until the condition holds.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 15_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(getMainLooper()).idle();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(16));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

@@ -175,6 +175,7 @@ public class MyActivity extends Fragment implements SwipeRefreshLayout.OnRefresh
         // Adds the scroll listener to RecyclerView
         recyclerView.addOnScrollListener(scrollListener);
         /**************end**************/
+        setHasOptionsMenu(true);
         //show back button when opened from the dashboard
         Bundle extras = getArguments();
         if (extras != null) {
@@ -394,13 +395,13 @@ public class MyActivity extends Fragment implements SwipeRefreshLayout.OnRefresh
             case R.id.earned:
                 getActivity().setTitle(getText(R.string.EarnedPts).toString() + " " + getText(R.string.Transactions).toString());
                 transactiontype = "earn";
-                FetchTransactions();
+                onRefresh();
 
                 break;
             case R.id.redeemed:
                 getActivity().setTitle(getText(R.string.Redeemed).toString() + " " + getText(R.string.Transactions).toString());
                 transactiontype = "redeem";
-                FetchTransactions();
+                onRefresh();
                 break;
 
         }

@@ -207,10 +207,11 @@ public class OurBranches extends Fragment implements SwipeRefreshLayout.OnRefres
 
                 @Override
                 public void onResponse(String response) {
-                    String returner = null;
+                    String returner = null, branches = null;
                     try {
                         JSONObject object = new JSONObject(response);
                         returner = object.getString("Response");
+                        branches = object.optString("Value");
 
                     } catch (final JSONException e) {
                         e.printStackTrace();
@@ -220,7 +221,7 @@ public class OurBranches extends Fragment implements SwipeRefreshLayout.OnRefres
                         // "Response" key. Calling equalsIgnoreCase on the literal handles null and
                         // falls through to the toast.
                         if ("Done".equalsIgnoreCase(returner)) {
-                            JsonParsing(response);
+                            JsonParsing(branches);
 
                             // The response is cached under the encoded URL itself, so each branch
                             // URL keeps its own entry.

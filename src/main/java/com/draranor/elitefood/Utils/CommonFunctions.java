@@ -277,7 +277,7 @@ public class CommonFunctions {
 			waIntent.setComponent(new ComponentName("com.whatsapp", "com.whatsapp.Conversation"));
 			waIntent.setAction(Intent.ACTION_SEND);
 			waIntent.setType("text/plain");
-			waIntent.putExtra("jid", Config.whatsapp + "@s.whatsapp.net");
+			waIntent.putExtra("jid", number.replaceAll("\\D", "") + "@s.whatsapp.net");
 			 waIntent.setPackage("com.whatsapp");
 			context.startActivity(waIntent);
 

@@ -34,7 +34,7 @@ public class Config {
 	public static String InstaComplete = "https://www.instagram.com/"; //Instagram web URL prefix
 	public static String TwitterURI = "twitter://user?screen_name="; //your Twitter URI
 	public static String TwitterComplete = "https://www.twitter.com/"; //Twitter web URL prefix
-	public static String SnapChatURI = "\"https://snapchat.com/add/\""; //your Snapchat URI
+	public static String SnapChatURI = "https://snapchat.com/add/"; //your Snapchat URI
 
 	// Program_ID
 	public static String PROGRAM_ID = "136"; //Enter your program ID here
