@@ -15,11 +15,13 @@ import com.draranor.elitefood.Activities.Welcome;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start: runs the app in Robolectric against the stub API server, as a member would, printing
@@ -42,10 +44,15 @@ public class AppStart extends Harness {
         // the dashboard answer is shown once the balances are, or a dialog tells why not
         waitFor(() -> home.findViewById(R.id.actualbalanceLayout).getVisibility() == View.VISIBLE
                 && text(home.findViewById(R.id.container), R.id.name).length() > 0
-                || org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+                || ShadowDialog.getLatestDialog() != null);
+        for (int frame = 0; frame < 30; frame++) {
+            // a moment for the banner images
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(16));
+            Thread.sleep(20);
+        }
         show("home", home);
-        if (org.robolectric.shadows.ShadowDialog.getLatestDialog() != null) {
-            System.out.println("dialog: " + texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        if (ShadowDialog.getLatestDialog() != null) {
+            System.out.println("dialog: " + texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         }
     }
 
