@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.ActionBar;
+import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.widget.ImageButton;
 
 import com.draranor.elitefood.Fragments.ContactUs;
 import com.draranor.elitefood.Fragments.Dashboard;
@@ -36,6 +38,15 @@ public class HostTest extends Harness {
         home.onNavigationItemSelected(drawer.findItem(R.id.Transactions));
         screen(home);
         assertTrue((bar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        Toolbar toolbar = home.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick(); // the up arrow
+            }
+        }
+        assertEquals(Dashboard.class, screen(home).getClass());
+        home.ShowShortcut("MyCard");
+        screen(home);
         home.onNavigationItemSelected(drawer.findItem(R.id.Home));
         assertEquals(Dashboard.class, screen(home).getClass());
         assertFalse((bar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
