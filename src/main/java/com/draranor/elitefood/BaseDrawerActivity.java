@@ -78,7 +78,6 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
     public void ShowShortcut(String name) {
         Fragment fragment;
         Bundle args = new Bundle();
-        args.putString("from", "dash");
         switch (name) {
             case "Promotions":
                 fragment = new Promotions();
@@ -108,22 +107,22 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
             default:
                 return;
         }
-        fragment.setArguments(args);
-        Show(fragment);
+        Show(fragment, args);
     }
 
     /**
      * A brand tapped in the brands list opens its branches, with the brand's branch JSON and link.
      */
     public void ShowBranches(String branchesJSON, String branchesAPILink) {
-        Fragment fragment = new OurBranches(this, branchesJSON, branchesAPILink);
-        Bundle args = new Bundle();
-        args.putString("from", "dash");
-        fragment.setArguments(args);
-        Show(fragment);
+        Show(new OurBranches(this, branchesJSON, branchesAPILink), new Bundle());
     }
 
-    private void Show(Fragment fragment) {
+    /**
+     * Every screen but the Dashboard goes on the back stack, told it was opened from the Dashboard.
+     */
+    private void Show(Fragment fragment, Bundle args) {
+        args.putString("from", "dash");
+        fragment.setArguments(args);
         getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack(null).commit();
     }
 
