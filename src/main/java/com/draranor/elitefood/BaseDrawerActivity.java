@@ -118,9 +118,13 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
     }
 
     /**
-     * Every screen but the Dashboard goes on the back stack, told it was opened from the Dashboard.
+     * Every screen but the Dashboard goes on the back stack, told it was opened from the Dashboard,
+     * with the arguments its constructor gave it.
      */
     private void Show(Fragment fragment, Bundle args) {
+        if (fragment.getArguments() != null) {
+            args.putAll(fragment.getArguments());
+        }
         args.putString("from", "dash");
         fragment.setArguments(args);
         getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack(null).commit();

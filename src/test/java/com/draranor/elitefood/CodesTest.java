@@ -43,5 +43,10 @@ public class CodesTest extends Harness {
         assertEquals(900, bar.getWidth());
         assertEquals(250, bar.getHeight());
         assertEquals(SARA, read(bar));
+
+        // A barcode wider than the width asked for keeps its own width.
+        assertEquals("Executed", new CodesGenerators(app(), sp, 100, 50, "bar", "6001000000000001").execute().get());
+        Bitmap wide = codes.decodeBase64(sp.getString("BARCARDNUMBERKEY396001000000000001", null));
+        assertEquals("6001000000000001", read(wide));
     }
 }

@@ -14,13 +14,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.draranor.elitefood.Utils.Config;
 import com.draranor.elitefood.Utils.PrefManager;
+import com.draranor.elitefood.app.AppController;
 import com.draranor.elitefood.stubserver.ApiServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -81,6 +84,17 @@ public abstract class Harness {
         activity.getSupportFragmentManager().executePendingTransactions();
         shadowOf(getMainLooper()).idle();
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** The requests of the app's queue that reach the given RequestQueue.RequestEvent from now on. */
+    public static List<Request<?>> requests(int event) {
+        List<Request<?>> requests = new CopyOnWriteArrayList<>();
+        AppController.getInstance().getRequestQueue().addRequestEventListener((request, reached) -> {
+            if (reached == event) {
+                requests.add(request);
+            }
+        });
+        return requests;
     }
 
     public static void offline() {

@@ -1,6 +1,7 @@
 package com.draranor.elitefood;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +10,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.draranor.elitefood.Activities.ReplaceCard;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -63,9 +68,23 @@ public class MyCardTest extends Harness {
         assertEquals("Failed! The old PIN does not match", ShadowToast.getTextOfLatestToast());
 
         prefs().edit().putString("VerifyPin", "1357").commit();
+        List<Request<?>> queued = requests(RequestQueue.RequestEvent.REQUEST_QUEUED);
         changePin(card, "2468");
         waitFor(() -> text(card, R.id.pinTV).equals(app().getString(R.string.YourCardPinIs) + " 2468"));
         assertEquals("2468", prefs().getString("VerifyPin", null));
+        // The PINs go in the request's body, where no address log records them.
+        assertEquals(Request.Method.POST, queued.get(0).getMethod());
+        assertFalse(queued.get(0).getUrl(), queued.get(0).getUrl().contains("1357") || queued.get(0).getUrl().contains("2468"));
+    }
+
+    /** The server's answer still keeps the new PIN when it comes after the member has left the card. */
+    @Test
+    public void anAnswerAfterLeavingKeepsTheNewPin() {
+        View card = open(LINA);
+        card.findViewById(R.id.togglePinBtn).performClick();
+        changePin(card, "3579");
+        ((BaseDrawerActivity) card.getContext()).getSupportFragmentManager().popBackStackImmediate();
+        waitFor(() -> "3579".equals(prefs().getString("VerifyPin", null)));
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import com.draranor.elitefood.Activities.TermsAboutPP;
 import com.draranor.elitefood.Activities.WebViewWithBack;
 import com.draranor.elitefood.Fragments.OurMenu;
+import com.draranor.elitefood.Model.TitleCreator;
 import com.draranor.elitefood.Utils.Config;
 
 import org.junit.Test;
@@ -103,6 +104,7 @@ public class ScreensTest extends Harness {
         waitFor(() -> offers.getChildCount() == 2);
         assertEquals("Free dessert with every main course", text(offers.getChildAt(0), R.id.partnerOffer));
         assertEquals(View.GONE, promotions.findViewById(R.id.promotionsEmpty).getVisibility());
+        assertTrue(new TitleCreator(app(), "{\"Response\":\"Done\"}").getAll().isEmpty());
     }
 
     @Test

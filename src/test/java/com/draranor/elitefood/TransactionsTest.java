@@ -2,13 +2,18 @@ package com.draranor.elitefood;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.draranor.elitefood.Fragments.MyActivity;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,6 +66,20 @@ public class TransactionsTest extends Harness {
         waitFor(() -> rows(list) == 10);
         assertFalse(dialog.isShowing());
         assertEquals(app().getString(R.string.Transactions), home.getTitle().toString());
+    }
+
+    /** A failed answer that comes after the member has left the list only ends its request. */
+    @Test
+    public void anAnswerAfterLeavingIsDropped() {
+        BaseDrawerActivity home = home("0599999999");
+        List<Request<?>> queued = requests(RequestQueue.RequestEvent.REQUEST_QUEUED);
+        List<Request<?>> finished = requests(RequestQueue.RequestEvent.REQUEST_FINISHED);
+        home.ShowShortcut("Transactions");
+        while (queued.stream().noneMatch(request -> request.getUrl().contains("advancetransactiondetails"))) {
+            shadowOf(getMainLooper()).runOneTask();
+        }
+        home.getSupportFragmentManager().popBackStackImmediate();
+        waitFor(() -> finished.stream().anyMatch(request -> request.getUrl().contains("advancetransactiondetails")));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.draranor.elitefood.Utils.AnimationUtil;
 import com.draranor.elitefood.Utils.BackgroundPainter;
@@ -37,7 +38,7 @@ public class UtilsTest extends Harness {
         ShadowBuild.setManufacturer("acme");
         ShadowBuild.setModel("X1");
         assertEquals("Acme X1", functions.getDeviceName());
-        assertEquals(Config.URL_ONLY + "136&appversion=10&os=android&tokenid=null&deviceName=Acme X1&", Config.getURL(app()));
+        assertEquals(Config.URL_ONLY + "136&appversion=10&os=android&tokenid=&deviceName=Acme X1&", Config.getURL(app()));
         functions.storeRegIdInPref("token-1", app());
         assertTrue(Config.getURL(app()).contains("&tokenid=token-1&"));
         ShadowBuild.setModel("acme X2");
@@ -116,6 +117,7 @@ public class UtilsTest extends Harness {
         assertEquals(0f, row.getTranslationY(), 0f);
 
         View background = new View(app());
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(background);
         new BackgroundPainter().animate(background, Color.RED, Color.BLUE);
         Set<Integer> seen = new HashSet<>();
         for (int frame = 0; frame < 250; frame++) {
@@ -123,5 +125,12 @@ public class UtilsTest extends Harness {
             seen.add(((ColorDrawable) background.getBackground()).getColor());
         }
         assertTrue(seen.contains(Color.RED) && seen.contains(Color.BLUE) && seen.size() > 50);
+
+        // Once its screen has let the view go, the cycle ends with the leg it is in.
+        ((ViewGroup) background.getParent()).removeView(background);
+        frames(250);
+        int last = ((ColorDrawable) background.getBackground()).getColor();
+        frames(100);
+        assertEquals(last, ((ColorDrawable) background.getBackground()).getColor());
     }
 }

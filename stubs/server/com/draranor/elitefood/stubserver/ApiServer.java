@@ -1,6 +1,6 @@
 // Stand-in for the loyalty programme's API server (www.rewards.example cannot be reached from here):
-// a small HTTP server on 127.0.0.1 that answers the app's GET <path>?programid=..&opname=.. calls in
-// the shapes the app parses, from the data in stubs/server/api-data.json. Balances, tiers, pages,
+// a small HTTP server on 127.0.0.1 that answers the app's GET (and form POST) <path>?programid=..&opname=..
+// calls in the shapes the app parses, from the data in stubs/server/api-data.json. Balances, tiers, pages,
 // PIN changes and card replacements are worked out from that data; the changes live in memory.
 // It also serves the images, the branch lists behind each brand's link and small web pages.
 package com.draranor.elitefood.stubserver;
@@ -62,6 +62,8 @@ public final class ApiServer {
         try {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+            // A POST's form body (the PIN change sends its PINs so) counts as more of the query.
+            query.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             if (path.startsWith("/img/")) {
                 send(exchange, "image/png", Files.readAllBytes(new File(DIR, path.substring(1)).toPath()));
             } else if (path.startsWith("/branches/")) {

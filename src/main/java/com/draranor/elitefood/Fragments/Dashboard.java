@@ -81,7 +81,7 @@ public class Dashboard extends Fragment implements SwipeRefreshLayout.OnRefreshL
     PromotionsSliderAdapter adapter;
     CurrentLocation gps;
 
-    private static ViewPager mPager;
+    private ViewPager mPager;
     String cust_mob;
     String url, cardnumber, cardtype;
 
@@ -480,6 +480,7 @@ public class Dashboard extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        StopShimmering();
                     }
                 }
 
@@ -498,7 +499,7 @@ public class Dashboard extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
 
             // Adding request to request queue
-            request.setRetryPolicy(new DefaultRetryPolicy(0, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(request);
 
 

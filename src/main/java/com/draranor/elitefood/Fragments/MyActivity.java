@@ -36,7 +36,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.draranor.elitefood.Adapters.TransactionAdapterRecycler;
 import com.draranor.elitefood.BaseDrawerActivity;
 import com.draranor.elitefood.Model.Transaction;
@@ -135,8 +134,8 @@ public class MyActivity extends Fragment implements SwipeRefreshLayout.OnRefresh
         coordinatorLayout = (CoordinatorLayout) view.findViewById(R.id.coordlayout);
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
-        // Creating volley request obj
-        requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        // The app's one volley queue
+        requestQueue = AppController.getInstance().getRequestQueue();
         // making fresh volley request and getting json
         swipeRefreshLayout.post(new Runnable() {
                                     @Override
@@ -227,6 +226,10 @@ public class MyActivity extends Fragment implements SwipeRefreshLayout.OnRefresh
 
                 @Override
                 public void onResponse(String response) {
+                    // Nothing is left to show once the user has left this screen.
+                    if (!isAdded()) {
+                        return;
+                    }
                     // Stays null when the body is not JSON or lacks "Response"; the finally block
                     // then takes the error toast branch.
                     String responsereceived = null;
@@ -271,7 +274,7 @@ public class MyActivity extends Fragment implements SwipeRefreshLayout.OnRefresh
             });
             // disabling retry policy so that it won't make
             // multiple http calls
-            int socketTimeout = 0;
+            int socketTimeout = DefaultRetryPolicy.DEFAULT_TIMEOUT_MS;
             // Zero max retries means Volley makes a single attempt.
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
@@ -291,6 +294,8 @@ public class MyActivity extends Fragment implements SwipeRefreshLayout.OnRefresh
             JSONArray transactionxarray = nameArray.getJSONArray("Value");
             Log.d("Array Length -> ", transactionxarray.length()+"");
             if (transactionxarray.length() != 0) {
+                reciepticon.setVisibility(View.GONE);
+                reciepttext.setVisibility(View.GONE);
 
                 for (int index = 0; index < transactionxarray.length(); index++) {
                     JSONObject tran = transactionxarray.getJSONObject(index);

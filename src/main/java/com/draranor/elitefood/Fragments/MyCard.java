@@ -34,6 +34,9 @@ import com.draranor.elitefood.Utils.Config;
 import com.draranor.elitefood.Utils.InternetDetect;
 import com.draranor.elitefood.app.AppController;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -128,7 +131,7 @@ public class MyCard extends Fragment implements View.OnClickListener {
                 }
             });
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                    DefaultRetryPolicy.DEFAULT_TIMEOUT_MS * 0,
+                    DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                     0,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(stringRequest);
@@ -189,15 +192,19 @@ public class MyCard extends Fragment implements View.OnClickListener {
                             if (cd.isConnectingToInternet()) {
                                 if (TextUtils.isEmpty(pinInput.getText().toString()) || pinInput.getText().length() != 4 || pinInput.getText().toString().equals("0000") || pinInput.getText().toString().matches("(0|00|000).*")) {
                                     Toast.makeText(getContext(), getString(R.string.enterfourdigits), Toast.LENGTH_SHORT).show();
+                                    return;
                                 } else {
                                     String oldPin = sp.getString("VerifyPin", null);
                                     String mobileNumber = sp.getString("mobilenumber", null);
                                     String newPin = pinInput.getText().toString();
-                                    String changePinURL = Config.getURL(getActivity()) + "opname=changepin&mobnum=" + mobileNumber + "&NewPIN=" + newPin + "&oldpin=" + oldPin;
+                                    // The PINs travel in the request body, not in the address.
+                                    String changePinURL = Config.getURL(getActivity()) + "opname=changepin&mobnum=" + mobileNumber;
+                                    // The answer may come after the user has left this screen.
+                                    final Context context = getContext();
                                     pd.setMessage(getString(R.string.sendingUpdateRequest));
                                     pd.setCancelable(false);
                                     pd.show();
-                                    StringRequest stringRequest = new StringRequest(Request.Method.GET,
+                                    StringRequest stringRequest = new StringRequest(Request.Method.POST,
                                             changePinURL, new Response.Listener<String>() {
                                         @Override
                                         public void onResponse(String response) {
@@ -206,12 +213,13 @@ public class MyCard extends Fragment implements View.OnClickListener {
                                                 JSONObject jsonObject = new JSONObject(response);
                                                 if (jsonObject.getString("Response").equals("Done")) {
                                                     sp.edit().putString("VerifyPin", pinInput.getText().toString()).commit();
-                                                    pinTV.setText(getText(R.string.YourCardPinIs) + " " + sp.getString("VerifyPin", "****"));
+                                                    pinTV.setText(context.getText(R.string.YourCardPinIs) + " " + sp.getString("VerifyPin", "****"));
                                                 } else {
-                                                    Toast.makeText(getContext(), getString(R.string.failedLabel)+"! " + jsonObject.getString("Value"), Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(context, context.getString(R.string.failedLabel)+"! " + jsonObject.getString("Value"), Toast.LENGTH_SHORT).show();
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                Toast.makeText(context, context.getString(R.string.failedLabel)+"! " + context.getString(R.string.unkownError), Toast.LENGTH_SHORT).show();
                                             }
                                             pd.hide();
                                         }
@@ -219,12 +227,20 @@ public class MyCard extends Fragment implements View.OnClickListener {
                                         @Override
                                         public void onErrorResponse(VolleyError error) {
                                             Log.d("Error Response :: ", error.getMessage() + " ");
-                                            Toast.makeText(getContext(), getString(R.string.failedLabel)+"! " + getString(R.string.unkownError), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(context, context.getString(R.string.failedLabel)+"! " + context.getString(R.string.unkownError), Toast.LENGTH_SHORT).show();
                                             pd.hide();
                                         }
-                                    });
+                                    }) {
+                                        @Override
+                                        protected Map<String, String> getParams() {
+                                            Map<String, String> params = new HashMap<>();
+                                            params.put("NewPIN", newPin);
+                                            params.put("oldpin", oldPin);
+                                            return params;
+                                        }
+                                    };
                                     stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                                            DefaultRetryPolicy.DEFAULT_TIMEOUT_MS * 0,
+                                            DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                                             0,
                                             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                                     AppController.getInstance().addToRequestQueue(stringRequest);

@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -81,8 +80,9 @@ public class OurBranches extends Fragment implements SwipeRefreshLayout.OnRefres
     }
 
     /**
-     * Only this constructor sets hostActivity, jsonString and ourBranchesLocations. The
-     * no-argument constructor leaves all three null.
+     * Sets hostActivity, jsonString and ourBranchesLocations, and keeps the last two in the
+     * arguments, from which onViewCreated takes them again after the system has recreated the
+     * fragment through the no-argument constructor.
      */
     @SuppressLint("ValidFragment")
     public OurBranches(Activity context, String jsonResult,String BranchLocation){
@@ -90,6 +90,10 @@ public class OurBranches extends Fragment implements SwipeRefreshLayout.OnRefres
         jsonString = jsonResult;
         ourBranchesLocations = BranchLocation;
         hostActivity= context;
+        Bundle args = new Bundle();
+        args.putString("jsonResult", jsonResult);
+        args.putString("BranchLocation", BranchLocation);
+        setArguments(args);
     }
     @Nullable
     @Override
@@ -100,6 +104,9 @@ public class OurBranches extends Fragment implements SwipeRefreshLayout.OnRefres
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        hostActivity = getActivity();
+        jsonString = getArguments().getString("jsonResult");
+        ourBranchesLocations = getArguments().getString("BranchLocation");
         sp = getActivity().getApplicationContext().getSharedPreferences("program_136", Context.MODE_PRIVATE);
 
         //Set Elements
@@ -125,7 +132,7 @@ public class OurBranches extends Fragment implements SwipeRefreshLayout.OnRefres
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);  //fetch data from the server when user refreshes list View
 
-        requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        requestQueue = AppController.getInstance().getRequestQueue();
 
         cd = new InternetDetect(getActivity().getApplicationContext());
         isInternetPresent = cd.isConnectingToInternet();
@@ -158,6 +165,8 @@ public class OurBranches extends Fragment implements SwipeRefreshLayout.OnRefres
         boolean flag =false;
 
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
+        // Only the branches of the last parse are marked.
+        googleMap.clear();
         for (int i =0; i< (arrayLength) ; i++)
         {
 
@@ -167,8 +176,7 @@ public class OurBranches extends Fragment implements SwipeRefreshLayout.OnRefres
 
 
             // Map adding and Map Camera Animation
-            googleMap.addMarker(new MarkerOptions().position(point).title(branchName[i]));
-            Marker marker1 = googleMap.addMarker(new MarkerOptions().position(point));
+            Marker marker1 = googleMap.addMarker(new MarkerOptions().position(point).title(branchName[i]));
             builder.include(marker1.getPosition());
             flag=true;
         }
@@ -329,12 +337,13 @@ public class OurBranches extends Fragment implements SwipeRefreshLayout.OnRefres
 
 
         } catch (Exception e) {
-            // Retries reparse jsonString, not the failed response. retry is never reset, so at
-            // most three retries happen over the fragment's lifetime, after which only the toast
-            // is shown.
+            // Retries reparse jsonString, not the failed response, in place of the rows already
+            // added. retry is never reset, so at most three retries happen over the fragment's
+            // lifetime, after which only the toast is shown.
             if (retry < 3) {
                 Log.e("retry", String.valueOf(retry));
                 retry += 1 ;
+                ourBrancheList.clear();
                 JsonParsing(jsonString);
 
             } else {
@@ -350,6 +359,9 @@ public class OurBranches extends Fragment implements SwipeRefreshLayout.OnRefres
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
 
     }
 

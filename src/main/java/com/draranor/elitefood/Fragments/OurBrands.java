@@ -27,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.draranor.elitefood.Adapters.OurBrandsAdapterRecycler;
 import com.draranor.elitefood.BaseDrawerActivity;
@@ -73,8 +72,9 @@ public class OurBrands extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
     }
     /**
-     * context is used for the layout manager, the default preferences and toasts. The no-argument
-     * constructor leaves it null.
+     * context is used for the layout manager, the default preferences and toasts. onViewCreated
+     * sets it to the activity, as the no-argument constructor that the system recreates the
+     * fragment through leaves it null.
      */
     @SuppressLint("ValidFragment")
     public OurBrands(Context context) {
@@ -90,6 +90,7 @@ public class OurBrands extends Fragment implements SwipeRefreshLayout.OnRefreshL
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        context = getActivity();
         sp = getActivity().getApplicationContext().getSharedPreferences("program_136", Context.MODE_PRIVATE);
         // The locale defaults to "en" when no "Locale" preference is stored.
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -113,7 +114,7 @@ public class OurBrands extends Fragment implements SwipeRefreshLayout.OnRefreshL
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);  //fetch data from the server when user refreshes list View
 
-        requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        requestQueue = AppController.getInstance().getRequestQueue();
         // post defers FetchBrands until after onViewCreated returns. That ordering is what makes
         // cd and adapter, assigned below, set before FetchBrands uses them.
         swipeRefreshLayout.post(new Runnable() {
@@ -232,7 +233,7 @@ public class OurBrands extends Fragment implements SwipeRefreshLayout.OnRefreshL
             });
             // Zero retries with a backoff multiplier of 1.0, so a failed request reaches
             // onErrorResponse once.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1.0F));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, 1.0F));
             AppController.getInstance().addToRequestQueue(stringRequest);
 
         }
@@ -260,6 +261,8 @@ public class OurBrands extends Fragment implements SwipeRefreshLayout.OnRefreshL
             array = jsonObject2.getJSONArray("Value");
         } catch (JSONException e) {
             e.printStackTrace();
+            // An answer without a brand array lists no brands.
+            array = new JSONArray();
         }
 
         Log.d("Array Length", "" + array.length());

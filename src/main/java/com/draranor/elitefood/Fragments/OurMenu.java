@@ -42,14 +42,17 @@ public class OurMenu extends Fragment implements OnPageChangeListener, OnLoadCom
     }
 
     /**
-     * This constructor takes the activity and an optional asset name. With the no-argument
-     * constructor, _menuURL stays null and menu_file keeps its default.
+     * This constructor takes the activity and an optional asset name, which it also keeps in the
+     * arguments. When the system recreates the fragment through the no-argument constructor,
+     * onViewCreated takes both again; without a name, menu_file keeps its default.
      */
     @SuppressLint("ValidFragment")
     public OurMenu(Activity activity, String menuURL) {
         _menuURL=menuURL;
         _activity = activity;
-
+        Bundle args = new Bundle();
+        args.putString("menuURL", menuURL);
+        setArguments(args);
     }
 
     @Override
@@ -62,6 +65,8 @@ public class OurMenu extends Fragment implements OnPageChangeListener, OnLoadCom
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        _activity = getActivity();
+        _menuURL = getArguments().getString("menuURL");
 
         nothingToShowTV = (TextView) view.findViewById(R.id.nothingToShowTV);
         nothingToShowTV.setVisibility(View.GONE);

@@ -41,7 +41,7 @@ public class Pickup_Order extends Fragment implements View.OnClickListener {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         getActivity().setTitle(getText(R.string.ordernow));
         // sp ("program_136") may hold order links that override the Config defaults. dp (the
         // default preferences) receives the per-tile order flags.

@@ -39,6 +39,8 @@ public class TitleCreator {
             array = obj.getJSONArray("Value");
         } catch (JSONException e) {
             e.printStackTrace();
+            // A source without a Value array gives no rows.
+            array = new JSONArray();
         }
         Log.d("Array Length", array.length() + "");
         // Each item needs PartnerOffer, PartnerImg and PromotionImg. An item missing any of them
@@ -49,7 +51,7 @@ public class TitleCreator {
                 branchObject = array.getJSONObject(i);
                 String partner_offer = branchObject.getString("PartnerOffer");
                 branchObject.getString("PartnerImg");
-                if (partner_offer.equals(null)) {
+                if (branchObject.isNull("PartnerOffer")) {
                     partner_offer = "Alex Please update the API";
                 }
                 TitleParent titleParent = new TitleParent(partner_offer, branchObject.getString("PartnerImg"), branchObject.getString("PromotionImg"));

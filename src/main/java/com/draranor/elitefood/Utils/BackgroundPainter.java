@@ -6,13 +6,15 @@ import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.support.annotation.ColorInt;
 import android.support.annotation.NonNull;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import java.util.Random;
 
 /**
- * Cross-fades a view's background between two colors in an endless loop.
+ * Cross-fades a view's background between two colors in a loop that ends once the view has left
+ * its window.
  */
 public class BackgroundPainter {
     private final Random random = new Random();
@@ -42,11 +44,14 @@ public class BackgroundPainter {
             }
         });
 
-        // Swap the colors when finished so the background keeps cycling
+        // Swap the colors when finished so the background keeps cycling, for as long as the view
+        // is on a screen
         valueAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                animate(background, endColor, startColor);
+                if (ViewCompat.isAttachedToWindow(background)) {
+                    animate(background, endColor, startColor);
+                }
             }
         });
         valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());

@@ -115,7 +115,7 @@ public class CodesGenerators extends AsyncTask<String, Void, String> {
 
         Bitmap bitmap = Bitmap.createBitmap(bitMatrixWidth, bitMatrixHeight, Bitmap.Config.ARGB_4444);
 
-        bitmap.setPixels(pixels, 0, QRcodeWidth, 0, 0, bitMatrixWidth, bitMatrixHeight);
+        bitmap.setPixels(pixels, 0, bitMatrixWidth, 0, 0, bitMatrixWidth, bitMatrixHeight);
         
 		// Every successful encode also writes the preference entry. The returned string is
 		// discarded here.

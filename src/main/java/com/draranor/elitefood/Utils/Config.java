@@ -65,8 +65,8 @@ public class Config {
 		String version = "";
 		try {
 			SharedPreferences sp = mContext.getSharedPreferences(SHARED_PREF, Context.MODE_PRIVATE);
-			// With no stored token, the null default is written into the URL as the text "null".
-			pushid = sp.getString("regId", null);
+			// With no stored token, the token ID is sent empty.
+			pushid = sp.getString("regId", "");
 
 			version  += mContext.getPackageManager().getPackageInfo(
 					mContext.getPackageName(), 0).versionName;

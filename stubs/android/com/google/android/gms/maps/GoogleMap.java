@@ -27,6 +27,11 @@ public final class GoogleMap {
         return marker;
     }
 
+    public void clear() {
+        markers.clear();
+        view.invalidate();
+    }
+
     public void animateCamera(CameraUpdate update) {
         cameraTarget = update.target;
         cameraZoom = update.zoom;

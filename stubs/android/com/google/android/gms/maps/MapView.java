@@ -42,6 +42,12 @@ public class MapView extends View {
         deliver();
     }
 
+    /** The map is released: no callback still waiting is called, until onCreate and onResume run again. */
+    public void onDestroy() {
+        created = resumed = false;
+        waiting.clear();
+    }
+
     public void getMapAsync(OnMapReadyCallback callback) {
         waiting.add(callback);
         deliver();
