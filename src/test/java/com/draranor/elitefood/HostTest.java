@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageButton;
 
 import com.android.volley.Request;
@@ -33,7 +31,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 public class HostTest extends Harness {
 
@@ -104,10 +101,7 @@ public class HostTest extends Harness {
         }
         View card = screen(home).getView();
         card.findViewById(R.id.togglePinBtn).performClick();
-        card.findViewById(R.id.editPinBtn).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.pin_input)).setText("1234");
-        dialog.findViewById(R.id.verifybtn).performClick();
+        MyCardTest.changePin(card, "1234");
         for (String op : new String[]{"dashboard", "getallbrands", "advancetransactiondetails", "getcustomerpin", "changepin"}) {
             assertTrue(op, queued.stream().anyMatch(request -> request.getUrl().contains("opname=" + op)));
         }

@@ -30,7 +30,7 @@ public class MyCardTest extends Harness {
         return screen(home).getView();
     }
 
-    private static void changePin(View card, String pin) {
+    static void changePin(View card, String pin) {
         card.findViewById(R.id.editPinBtn).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.pin_input)).setText(pin);
