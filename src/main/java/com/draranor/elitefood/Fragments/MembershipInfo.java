@@ -66,17 +66,17 @@ public class MembershipInfo extends Fragment {
     @SuppressLint("SetTextI18n")
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        currentTier = (TextView) view.findViewById(R.id.currentTier);
-        text_dialog = (TextView) view.findViewById(R.id.text_dialog);
-        text_dialog2 = (TextView) view.findViewById(R.id.text_dialog2);
+        currentTier = view.findViewById(R.id.currentTier);
+        text_dialog = view.findViewById(R.id.text_dialog);
+        text_dialog2 = view.findViewById(R.id.text_dialog2);
 
-        currentpts = (TextView) view.findViewById(R.id.currentpts);
-        maxpts = (TextView) view.findViewById(R.id.maxpts);
+        currentpts = view.findViewById(R.id.currentpts);
+        maxpts = view.findViewById(R.id.maxpts);
 
-        cardimg = (ImageView) view.findViewById(R.id.cardimg);
-        barView = (SegmentedBarView) view.findViewById(R.id.bar_view);
-        fitChart = (FitChart) view.findViewById(R.id.fitchart);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        cardimg = view.findViewById(R.id.cardimg);
+        barView = view.findViewById(R.id.bar_view);
+        fitChart = view.findViewById(R.id.fitchart);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         getActivity().setTitle(R.string.membershipinfo);
 
 

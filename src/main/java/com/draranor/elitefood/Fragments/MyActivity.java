@@ -108,10 +108,10 @@ public class MyActivity extends Fragment implements SwipeRefreshLayout.OnRefresh
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        noInternetLayout = (LinearLayout) view.findViewById(R.id.noInternetLayout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recylcerView);
-        reciepticon = (ImageView) view.findViewById(R.id.reciepticon);
-        reciepttext = (TextView) view.findViewById(R.id.reciepttext);
+        noInternetLayout = view.findViewById(R.id.noInternetLayout);
+        recyclerView = view.findViewById(R.id.recylcerView);
+        reciepticon = view.findViewById(R.id.reciepticon);
+        reciepttext = view.findViewById(R.id.reciepttext);
         sp = getActivity().getApplicationContext().getSharedPreferences("program_136", Context.MODE_PRIVATE);
         edit = sp.edit();
         userid = sp.getString("mobilenumber", "");
@@ -131,8 +131,8 @@ public class MyActivity extends Fragment implements SwipeRefreshLayout.OnRefresh
         }
 
         adapter = new TransactionAdapterRecycler(transactionList, mContext);
-        coordinatorLayout = (CoordinatorLayout) view.findViewById(R.id.coordlayout);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        coordinatorLayout = view.findViewById(R.id.coordlayout);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
         // The app's one volley queue
         requestQueue = AppController.getInstance().getRequestQueue();

@@ -65,14 +65,14 @@ public class MyCard extends Fragment implements View.OnClickListener {
     @Override
     public void onViewCreated(View v, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
-        cardimg = (ImageView) v.findViewById(R.id.cardimg);
-        myqr = (ImageView) v.findViewById(R.id.barcode);
-        CardNo = (TextView) v.findViewById(R.id.cardNoTV);
-        replaceCard=(TextView)v.findViewById(R.id.replaceCard);
-        barcodeTV = (TextView) v.findViewById(R.id.barcodeTV);
-        changePin = (Button) v.findViewById(R.id.editPinBtn);
-        togglePinBtn = (Button) v.findViewById(R.id.togglePinBtn);
-        pinTV = (TextView) v.findViewById(R.id.pinTV);
+        cardimg = v.findViewById(R.id.cardimg);
+        myqr = v.findViewById(R.id.barcode);
+        CardNo = v.findViewById(R.id.cardNoTV);
+        replaceCard=v.findViewById(R.id.replaceCard);
+        barcodeTV = v.findViewById(R.id.barcodeTV);
+        changePin = v.findViewById(R.id.editPinBtn);
+        togglePinBtn = v.findViewById(R.id.togglePinBtn);
+        pinTV = v.findViewById(R.id.pinTV);
         pd = new ProgressDialog(getActivity());
         pd.setMessage("Generating QR Code now...");
         pd.setCancelable(false);
@@ -184,8 +184,8 @@ public class MyCard extends Fragment implements View.OnClickListener {
                     final Dialog dialog = new Dialog(getContext());
                     dialog.setContentView(R.layout.mobile_dialog);
                     dialog.setTitle(getString(R.string.updatePin));
-                    final TextView pinInput = ((TextView) dialog.findViewById(R.id.pin_input));
-                    Button verifyBtn = ((Button) dialog.findViewById(R.id.verifybtn));
+                    final TextView pinInput = dialog.findViewById(R.id.pin_input);
+                    Button verifyBtn = dialog.findViewById(R.id.verifybtn);
                     verifyBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -251,7 +251,7 @@ public class MyCard extends Fragment implements View.OnClickListener {
                             dialog.dismiss();
                         }
                     });
-                    Button cancelBtn = ((Button) dialog.findViewById(R.id.cancelbtn));
+                    Button cancelBtn = dialog.findViewById(R.id.cancelbtn);
                     cancelBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

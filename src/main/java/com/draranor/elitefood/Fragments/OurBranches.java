@@ -110,26 +110,26 @@ public class OurBranches extends Fragment implements SwipeRefreshLayout.OnRefres
         sp = getActivity().getApplicationContext().getSharedPreferences("program_136", Context.MODE_PRIVATE);
 
         //Set Elements
-        noInternetLayout = (LinearLayout) view.findViewById(R.id.noInternetLayout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.mainRecyclerView);
+        noInternetLayout = view.findViewById(R.id.noInternetLayout);
+        recyclerView = view.findViewById(R.id.mainRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(hostActivity));
         recyclerView.setHasFixedSize(true);
         ourBrancheList = new ArrayList<>();
 
         //Map Init
-        mapView = (MapView) view.findViewById(R.id.mapView);
+        mapView = view.findViewById(R.id.mapView);
 
         //initializing web service links
-        noInternetLayout =(LinearLayout)view.findViewById(R.id.noInternetLayout);
+        noInternetLayout = view.findViewById(R.id.noInternetLayout);
         sp = hostActivity.getApplicationContext().getSharedPreferences("program_136", Context.MODE_PRIVATE);
         // The fetch URL is the constructor's BranchLocation. FetchBrands logs it and rewrites it,
         // so it must be non-null before the first refresh.
         url = ourBranchesLocations;
-        coordinatorLayout = (CoordinatorLayout) view.findViewById(R.id.coord_layout);
+        coordinatorLayout = view.findViewById(R.id.coord_layout);
 
         //Set Swipe refresher
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);  //fetch data from the server when user refreshes list View
 
         requestQueue = AppController.getInstance().getRequestQueue();

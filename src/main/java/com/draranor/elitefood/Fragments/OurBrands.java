@@ -100,18 +100,18 @@ public class OurBrands extends Fragment implements SwipeRefreshLayout.OnRefreshL
         }
         //initializing web service links
         url = Config.getURL(getActivity()) + "opname=getallbrands&local=" + localetoBe;
-        noInternetLayout = (LinearLayout) view.findViewById(R.id.noInternetLayout);
-        brandsShimmer = (ShimmerFrameLayout) view.findViewById(R.id.brandsShimmer);
-        recyclerView = (RecyclerView) view.findViewById(R.id.mainRecyclerView);
+        noInternetLayout = view.findViewById(R.id.noInternetLayout);
+        brandsShimmer = view.findViewById(R.id.brandsShimmer);
+        recyclerView = view.findViewById(R.id.mainRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setHasFixedSize(true);
         ourBrandList = new ArrayList<>();
 
-        coordinatorLayout = (CoordinatorLayout) view.findViewById(R.id.coord_layout);
+        coordinatorLayout = view.findViewById(R.id.coord_layout);
 
         //Set Swipe refresher
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);  //fetch data from the server when user refreshes list View
 
         requestQueue = AppController.getInstance().getRequestQueue();

@@ -68,9 +68,9 @@ public class OurMenu extends Fragment implements OnPageChangeListener, OnLoadCom
         _activity = getActivity();
         _menuURL = getArguments().getString("menuURL");
 
-        nothingToShowTV = (TextView) view.findViewById(R.id.nothingToShowTV);
+        nothingToShowTV = view.findViewById(R.id.nothingToShowTV);
         nothingToShowTV.setVisibility(View.GONE);
-        pdfView = (PDFView) view.findViewById(R.id.pdfView);
+        pdfView = view.findViewById(R.id.pdfView);
         pdfView.setVisibility(View.VISIBLE);
         // A non-null menuURL replaces the default name. It is still opened with fromAsset, so it
         // must name an asset file, not a web address.

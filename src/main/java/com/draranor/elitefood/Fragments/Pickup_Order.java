@@ -46,10 +46,10 @@ public class Pickup_Order extends Fragment implements View.OnClickListener {
         // sp ("program_136") may hold order links that override the Config defaults. dp (the
         // default preferences) receives the per-tile order flags.
         sp = getActivity().getSharedPreferences("program_136", Context.MODE_PRIVATE);
-        SH_layout = (LinearLayout) view.findViewById(R.id.SH_layout);
+        SH_layout = view.findViewById(R.id.SH_layout);
 
-        P_layout = (LinearLayout) view.findViewById(R.id.P_layout);
-        FG_layout = (LinearLayout) view.findViewById(R.id.FG_layout);
+        P_layout = view.findViewById(R.id.P_layout);
+        FG_layout = view.findViewById(R.id.FG_layout);
 
         SH_layout.setOnClickListener(this);
         P_layout.setOnClickListener(this);
