@@ -134,7 +134,7 @@ public class Dashboard extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
         init(view);
 
-        String regId = getActivity().getSharedPreferences("my_firebase_id", 0).getString("regId", null);
+        String regId = getActivity().getSharedPreferences("my_firebase_id", Context.MODE_PRIVATE).getString("regId", null);
         Log.e(DilatingDotsProgressBar.TAG, "Firebase reg id: " + regId);
 
         String appVersion = "";
@@ -225,7 +225,7 @@ public class Dashboard extends Fragment implements SwipeRefreshLayout.OnRefreshL
         mPager = view.findViewById(R.id.pager);
         dp = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
         // LogoutNow opens the same preferences file by name and clears it.
-        sp = getActivity().getApplicationContext().getSharedPreferences("program_136", 0);
+        sp = getActivity().getApplicationContext().getSharedPreferences("program_136", Context.MODE_PRIVATE);
 
         container = view.findViewById(R.id.shimmer_view_container);
 
@@ -675,7 +675,7 @@ public class Dashboard extends Fragment implements SwipeRefreshLayout.OnRefreshL
     private void LogoutNow() {
         PrefManager pref = new PrefManager(getActivity());
         SharedPreferences sp;
-        sp = getActivity().getApplicationContext().getSharedPreferences("program_136", 0);
+        sp = getActivity().getApplicationContext().getSharedPreferences("program_136", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
 
         editor.remove("mobilenumber");

@@ -233,7 +233,7 @@ public class OurBrands extends Fragment implements SwipeRefreshLayout.OnRefreshL
             });
             // Zero retries with a backoff multiplier of 1.0, so a failed request reaches
             // onErrorResponse once.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, 1.0F));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(stringRequest);
 
         }

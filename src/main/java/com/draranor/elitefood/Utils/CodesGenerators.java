@@ -146,9 +146,9 @@ public class CodesGenerators extends AsyncTask<String, Void, String> {
 	}
 
 	public Bitmap decodeBase64(String input) {
-	    // Flag 0 is Base64.DEFAULT, matching the encoder. BitmapFactory returns null if the bytes
+	    // Base64.DEFAULT matches the encoder. BitmapFactory returns null if the bytes
 	    // are not a decodable image.
-	    byte[] decodedBytes = Base64.decode(input, 0);
+	    byte[] decodedBytes = Base64.decode(input, Base64.DEFAULT);
 	    return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
 	}
 

@@ -257,7 +257,7 @@ public class CommonFunctions {
 	}
 	
 	public void storeRegIdInPref(String token, Context mContext) {
-	    SharedPreferences pref = mContext.getSharedPreferences(Config.SHARED_PREF, 0);
+	    SharedPreferences pref = mContext.getSharedPreferences(Config.SHARED_PREF, Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = pref.edit();
 	    // Config.getURL reads this same "regId" key from the same file.
 	    editor.putString("regId", token);
