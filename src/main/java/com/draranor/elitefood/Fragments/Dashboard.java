@@ -420,9 +420,8 @@ public class Dashboard extends Fragment implements SwipeRefreshLayout.OnRefreshL
                         JSONObject json_root = new JSONObject(response);
                         String respo = json_root.getString("Response");
 
-                        Log.e("respo IS ", respo.toString());
+                        Log.e("respo IS ", respo);
 
-                        String test = respo.toLowerCase();
                         // Only "Done", in any case, is parsed as a dashboard.
                         if (respo.equalsIgnoreCase("Done")) {
 
@@ -433,21 +432,16 @@ public class Dashboard extends Fragment implements SwipeRefreshLayout.OnRefreshL
                             // Any other reply containing "update" opens the update dialog. The
                             // return skips StopShimmering below, so the shimmer keeps running
                             // behind that dialog.
-                            if (test.contains("update")) {
+                            if (respo.toLowerCase().contains("update")) {
 
-                                new ShowUpdateDialog();
                                 ShowUpdateDialog.ShowUpdateDialog(getActivity(), respo, json_root.getString("Message"), json_root.getString("Value"));
                                 return;
                             } else {
 
-                                AlertDialog alert;
-
-                                Context ctx = getContext();
-
                                 // Every other reply shows a dialog that cannot be cancelled, and
                                 // its OK button logs the user out. The "Message" key is optional
                                 // here but required for the update case.
-                                alert = new AlertDialog.Builder(ctx)
+                                new AlertDialog.Builder(getContext())
                                         .setTitle(respo)
                                         .setIcon(null)
                                         .setCancelable(false)

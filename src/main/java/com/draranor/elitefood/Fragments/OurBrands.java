@@ -111,7 +111,6 @@ public class OurBrands extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
         //Set Swipe refresher
         swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
-        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);  //fetch data from the server when user refreshes list View
 
         requestQueue = AppController.getInstance().getRequestQueue();

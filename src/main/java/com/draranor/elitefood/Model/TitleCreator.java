@@ -50,7 +50,6 @@ public class TitleCreator {
             try {
                 branchObject = array.getJSONObject(i);
                 String partner_offer = branchObject.getString("PartnerOffer");
-                branchObject.getString("PartnerImg");
                 if (branchObject.isNull("PartnerOffer")) {
                     partner_offer = "Alex Please update the API";
                 }

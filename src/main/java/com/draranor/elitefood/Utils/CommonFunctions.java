@@ -157,15 +157,14 @@ public class CommonFunctions {
 	public void SendEmail(Context mContext, String subject , String Subject2 ,  String Recpient){
 		SharedPreferences loginInfo = mContext.getSharedPreferences(Config.PREF_4_PROG, Context.MODE_PRIVATE);
 		
-		String EmailText = "";
-		EmailText = "\n******User Information*******" + "\n***MemberID : " +loginInfo.getString("MemberID", " GUEST ") + "***" +
+		String EmailText = "\n******User Information*******" + "\n***MemberID : " +loginInfo.getString("MemberID", " GUEST ") + "***" +
 		"\n***CardType  : " +loginInfo.getString("cardType", " GUEST ") + "***" +
 		"\n***CardNum  : " +loginInfo.getString("CardNumber", " GUEST ") + "***" +
 		"\n***-------------------------------------***" +
 		"\n***Name   : " +loginInfo.getString("FullName", " GUEST ") + "***" +
 		"\n***Mobile :  " +loginInfo.getString("mobilenumber", " GUEST ") + "***" +
 		"\n***Email   : " +loginInfo.getString("Email", " GUEST ") + "***" +
-		"\n******User Information*******\n\n".toString();
+		"\n******User Information*******\n\n";
 
 
 		Intent sendEmailIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -268,7 +267,6 @@ public class CommonFunctions {
 	public void OpenWhatsApp(String number, Context context){
 		try {
 
-			new Config();
 			
 			
 			// Targets WhatsApp's conversation activity explicitly. If WhatsApp is absent,

@@ -72,7 +72,6 @@ public class Config {
 					mContext.getPackageName(), 0).versionName;
 
 		} catch ( Exception e) {
-			version += "";
 			e.printStackTrace();
 		}
 
