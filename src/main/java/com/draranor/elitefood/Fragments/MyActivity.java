@@ -290,8 +290,8 @@ public class MyActivity extends Fragment implements SwipeRefreshLayout.OnRefresh
      */
     private void JsonParsing(String json) {
         try {
-            JSONObject nameArray = new JSONObject(json);
-            JSONArray transactionxarray = nameArray.getJSONArray("Value");
+            JSONObject responseObject = new JSONObject(json);
+            JSONArray transactionxarray = responseObject.getJSONArray("Value");
             Log.d("Array Length -> ", transactionxarray.length()+"");
             if (transactionxarray.length() != 0) {
                 reciepticon.setVisibility(View.GONE);

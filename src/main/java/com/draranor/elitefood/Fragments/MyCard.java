@@ -58,8 +58,7 @@ public class MyCard extends Fragment implements View.OnClickListener {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.mycard_layout, container, false);
-        return v;
+        return inflater.inflate(R.layout.mycard_layout, container, false);
     }
 
     @Override
@@ -85,9 +84,9 @@ public class MyCard extends Fragment implements View.OnClickListener {
 
         setCard();
 
-        String mobNo = sp.getString("CardNumber", null);
+        String cardNumber = sp.getString("CardNumber", null);
         String mobileNumber = sp.getString("mobilenumber", null);
-        getPINURL = Config.getURL(getActivity()) + "opname=getcustomerpin&cardno=" + mobNo;
+        getPINURL = Config.getURL(getActivity()) + "opname=getcustomerpin&cardno=" + cardNumber;
         RefreshPIN();
         String cardno = sp.getString("CardNumber", null);
         try {
@@ -141,15 +140,15 @@ public class MyCard extends Fragment implements View.OnClickListener {
     private void setCard() {
         if (sp.contains("mobilenumber") && sp.contains("BARCARDNUMBERKEY39" + sp.getString("mobilenumber", "-"))) {
             String base64Barcode = sp.getString("BARCARDNUMBERKEY39" + sp.getString("mobilenumber", "-"), "BARCARDNUMBERKEY");
-            String mobNo = sp.getString("CardNumber", null);
-            Bitmap myQr = new CodesGenerators(getActivity()).decodeBase64(base64Barcode);
-            myqr.setImageBitmap(myQr);
+            String cardNumber = sp.getString("CardNumber", null);
+            Bitmap barcode = new CodesGenerators(getActivity()).decodeBase64(base64Barcode);
+            myqr.setImageBitmap(barcode);
             try {
-                mobNo = mobNo.substring(0, 4) + "  " + mobNo.substring(4, 8) + "  " + mobNo.substring(8, 12) + "  " + mobNo.substring(12, mobNo.length());
+                cardNumber = cardNumber.substring(0, 4) + "  " + cardNumber.substring(4, 8) + "  " + cardNumber.substring(8, 12) + "  " + cardNumber.substring(12, cardNumber.length());
             }catch (IndexOutOfBoundsException|NullPointerException e){
                 e.printStackTrace();
             }
-            CardNo.setText(mobNo);
+            CardNo.setText(cardNumber);
         }
 
         replaceCard.setOnClickListener(this);

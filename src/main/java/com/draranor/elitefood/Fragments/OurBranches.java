@@ -129,7 +129,6 @@ public class OurBranches extends Fragment implements SwipeRefreshLayout.OnRefres
 
         //Set Swipe refresher
         swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
-        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);  //fetch data from the server when user refreshes list View
 
         requestQueue = AppController.getInstance().getRequestQueue();
@@ -308,7 +307,7 @@ public class OurBranches extends Fragment implements SwipeRefreshLayout.OnRefres
                 latitude[i] = jsonObject.getString("Latitude");
                 longitude[i] = jsonObject.getString("Longitude");
                 branchName[i] = jsonObject.getString("BranchTitle");
-                OurBranche brands = new OurBranche(
+                OurBranche branch = new OurBranche(
                         jsonObject.getString("ID"),
                         jsonObject.getString("Name"),
                         jsonObject.getString("BranchTitle"),
@@ -322,7 +321,7 @@ public class OurBranches extends Fragment implements SwipeRefreshLayout.OnRefres
                         jsonObject.getString("OpeningHours"));
 
                 // Adding item to List
-                ourBrancheList.add(brands);
+                ourBrancheList.add(branch);
             }
             // A MapView needs its lifecycle forwarded by hand. onCreate must run before
             // getMapAsync, and onResume lets the map draw.

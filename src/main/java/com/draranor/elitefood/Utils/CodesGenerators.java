@@ -55,7 +55,7 @@ public class CodesGenerators extends AsyncTask<String, Void, String> {
 	}
 	
 	@Override
-	protected String doInBackground(String... UserName) {
+	protected String doInBackground(String... params) {
 		QRGenerator();
 		
 		return "Executed";
@@ -125,10 +125,9 @@ public class CodesGenerators extends AsyncTask<String, Void, String> {
     }
 	
 	public  String encodeTobase64(Bitmap image) {
-	    Bitmap immage = image;
 	    ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	    // PNG is lossless, so the quality value of 100 has no effect.
-	    immage.compress(Bitmap.CompressFormat.PNG, 100, baos);
+	    image.compress(Bitmap.CompressFormat.PNG, 100, baos);
 	    
 	    byte[] b = baos.toByteArray();
 	    String imageEncoded = Base64.encodeToString(b,Base64.DEFAULT);
